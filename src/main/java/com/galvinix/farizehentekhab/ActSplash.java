@@ -108,7 +108,7 @@ public class ActSplash extends Activity
             try 
             {
             	OutputStream myOutput = null;
-            	String destPath = "/data/data/" + getPackageName() + "/databases";
+            	String destPath = getDatabasePath("entekhab").getParent();
             	File fDest = new File(destPath);
 
             	if(!fDest.exists())
