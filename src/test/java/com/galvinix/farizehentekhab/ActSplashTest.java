@@ -37,19 +37,23 @@ public class ActSplashTest
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("the splash finishes", splash.isFinishing());
 		return splash;
+	}
+
+	/** Runs the splash and returns the intent it started, which must open ActMain. */
+	static Intent splashOpensMain() throws InterruptedException
+	{
+		Intent main = shadowOf(runSplash()).getNextStartedActivity();
+		assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+		return main;
 	}
 
 	/** Gives the device free internal storage, starts the app and returns the ActMain intent. */
 	static Intent firstRun() throws InterruptedException
 	{
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2048, 1024, 1024);
-		Intent main = shadowOf(runSplash()).getNextStartedActivity();
-		assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
-		return main;
+		return splashOpensMain();
 	}
 
 	private static Application app()
@@ -86,10 +90,8 @@ public class ActSplashTest
 	@Test
 	public void laterRunOpensTheTopicsWithoutCopying() throws Exception
 	{
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2048, 1024, 1024);
 		app().getSharedPreferences("entekhab", 0).edit().putBoolean("FIRST_TIME", false).commit();
-		Intent main = shadowOf(runSplash()).getNextStartedActivity();
-		assertEquals(ActMain.class.getName(), main.getComponent().getClassName());
+		splashOpensMain();
 		assertFalse(app().getDatabasePath("entekhab").exists());
 	}
 }

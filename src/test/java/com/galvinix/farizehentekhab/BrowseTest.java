@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -57,8 +58,9 @@ public class BrowseTest
 		Menu menu = new PopupMenu(a, null).getMenu();
 		assertTrue(a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
 		// Each mode's menu holds only its own items.
-		assertNotNull(menu.findItem(item));
-		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(item));
+		MenuItem picked = menu.findItem(item);
+		assertNotNull(picked);
+		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, picked);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
