@@ -105,9 +105,10 @@ public class ActSplash extends Activity
         @Override
         protected String doInBackground(String... sUrl) 
         {
+            OutputStream myOutput = null;
+            InputStream myInput = null;
             try 
             {
-            	OutputStream myOutput = null;
             	String destPath = getDatabasePath("entekhab").getParent();
             	File fDest = new File(destPath);
 
@@ -115,7 +116,7 @@ public class ActSplash extends Activity
                     fDest.mkdirs();
 
                 fDest.createNewFile();
-            	InputStream myInput = ActSplash.this.getBaseContext().getAssets().open("entekhab.db");
+            	myInput = ActSplash.this.getBaseContext().getAssets().open("entekhab.db");
             	// Named "entekhab" with no extension so openOrCreateDatabase("entekhab") in the
             	// other activities opens this file. Any existing file is overwritten.
             	myOutput = new FileOutputStream(destPath + "/entekhab");
@@ -144,15 +145,24 @@ public class ActSplash extends Activity
             catch (FileNotFoundException e)
             {
             	e.printStackTrace();
-                Toast tst = Toast.makeText(ActSplash.this, e.getMessage().toString(), Toast.LENGTH_LONG);
-                tst.show();
+                return e.toString();
 			}
             catch (IOException e) {
                 e.printStackTrace();
-                Toast tst = Toast.makeText(ActSplash.this, e.getMessage().toString(), Toast.LENGTH_LONG);
-                tst.show();
+                return e.toString();
             }
-            //Loading Main 
+            finally
+            {
+                try
+                {
+                    if (myInput != null)
+                        myInput.close();
+                    if (myOutput != null)
+                        myOutput.close();
+                }
+                catch (IOException e) { }
+            }
+            //Loading Main only after a copy that succeeded; onPostExecute shows an error.
             IntentLauncher launcher = new IntentLauncher();
             launcher.start();
 
@@ -185,6 +195,12 @@ public class ActSplash extends Activity
         {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
+            if (result.length() > 0)
+            {
+                Toast tst = Toast.makeText(ActSplash.this, result, Toast.LENGTH_LONG);
+                tst.show();
+                ActSplash.this.finish();
+            }
         }
     }
      

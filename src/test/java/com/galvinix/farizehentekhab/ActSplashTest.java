@@ -88,6 +88,18 @@ public class ActSplashTest
 	}
 
 	@Test
+	public void firstRunCopyErrorIsShownAndOpensNothing() throws Exception
+	{
+		// A folder where the database file goes makes the copy fail.
+		app().getDatabasePath("entekhab").mkdirs();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2048, 1024, 1024);
+		ActSplash splash = runSplash();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("entekhab"));
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		assertTrue(app().getSharedPreferences("entekhab", 0).getBoolean("FIRST_TIME", true));
+	}
+
+	@Test
 	public void laterRunOpensTheTopicsWithoutCopying() throws Exception
 	{
 		app().getSharedPreferences("entekhab", 0).edit().putBoolean("FIRST_TIME", false).commit();
