@@ -88,9 +88,9 @@ public class ActQuestion extends Activity
         {
         	LayoutInflater inflater =(LayoutInflater)ActQuestion.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE );
             View cell=inflater.inflate(R.layout.actitemquestion,parent,false);
-            TextView tvTopic=(TextView) cell.findViewById(R.id.txtQuestion);
+            TextView tvQuestion=(TextView) cell.findViewById(R.id.txtQuestion);
         	Typeface tf = Typeface.createFromAsset(cell.getContext().getAssets(), "XB Zar.ttf");
-        	tvTopic.setTypeface(tf, Typeface.NORMAL);
+        	tvQuestion.setTypeface(tf, Typeface.NORMAL);
             return super.getView(position, cell, parent);
         }
     }

@@ -71,9 +71,9 @@ public class ActSplash extends Activity
     	{
     	    StatFs stat = new StatFs(Environment.getDataDirectory().getAbsolutePath());
     	    // Doubles keep the block count times block size from overflowing int on large storage.
-    	    double sdAvailSize = (double)stat.getAvailableBlocks()*(double)stat.getBlockSize();
+    	    double availSize = (double)stat.getAvailableBlocks()*(double)stat.getBlockSize();
     	    //Free space in megabytes.
-    	    FreeInternal = (long) sdAvailSize / (1024 * 1024);	
+    	    FreeInternal = (long) availSize / (1024 * 1024);	
     	}
     	catch (Exception e) 	{ }
     	// Needs at least 2 MB; the copied database is 2,063,360 bytes, about 1.97 MB.
@@ -92,18 +92,18 @@ public class ActSplash extends Activity
     		 mProgressDialog.setMax(100);
     		 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     		 mProgressDialog.setCancelable(true);
-    		 DownloadFile mDownloadFile = new DownloadFile();
-    		 mDownloadFile.execute("internal");
+    		 CopyDatabase mCopyDatabase = new CopyDatabase();
+    		 mCopyDatabase.execute("internal");
         }
     }
     
     /**
      * Async Task that copies the bundled database from assets into the app's databases directory
      */
-    private class DownloadFile extends AsyncTask<String, Integer, String> 
+    private class CopyDatabase extends AsyncTask<String, Integer, String> 
     {
         @Override
-        protected String doInBackground(String... sUrl) 
+        protected String doInBackground(String... params) 
         {
             OutputStream myOutput = null;
             InputStream myInput = null;
