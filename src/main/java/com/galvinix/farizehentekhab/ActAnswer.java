@@ -1,6 +1,7 @@
 package com.galvinix.farizehentekhab;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,7 +28,7 @@ public class ActAnswer extends Activity
         this.setContentView(R.layout.actanswer);
         
         //Open or create the Database
-        SQLiteDatabase db = this.openOrCreateDatabase("entekhab", 0, null);
+        SQLiteDatabase db = this.openOrCreateDatabase("entekhab", Context.MODE_PRIVATE, null);
         // getInt gives 0 when no TopicID extra is present, which is how the single-question launch
         // from ActQuestion is told apart from a topic launch.
         int TopicID=this.getIntent().getExtras().getInt("TopicID");

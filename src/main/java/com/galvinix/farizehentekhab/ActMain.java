@@ -27,7 +27,7 @@ public class ActMain extends Activity
         this.setContentView(R.layout.actmain);
         
         //Open or create the Database
-        SQLiteDatabase db = this.openOrCreateDatabase("entekhab", 0, null);
+        SQLiteDatabase db = this.openOrCreateDatabase("entekhab", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("SELECT Title FROM tblTopic ORDER BY TopicID",null);
         // One slot more than the row count holds the exit entry added after the topics.
         Topics = new String[c.getCount()+1];

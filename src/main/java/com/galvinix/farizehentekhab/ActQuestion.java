@@ -33,7 +33,7 @@ public class ActQuestion extends Activity
         this.setContentView(R.layout.actquestion);
         
         //Open or create the Database
-        SQLiteDatabase db = this.openOrCreateDatabase("entekhab", 0, null);
+        SQLiteDatabase db = this.openOrCreateDatabase("entekhab", Context.MODE_PRIVATE, null);
         // TopicID must be present; ActMain passes position+1, which is never 0.
         int TopicID=this.getIntent().getExtras().getInt("TopicID");
         Cursor cQuestion = db.rawQuery("SELECT QuestionID,Question FROM tblQuestion WHERE TopicID="+Integer.toString(TopicID),null);

@@ -36,7 +36,7 @@ public class ActSplash extends Activity
         this.setContentView(R.layout.actsplash);
         
         //First time or not
-        SharedPreferences settings=getSharedPreferences("entekhab", 0);
+        SharedPreferences settings=getSharedPreferences("entekhab", Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install or cleared data triggers the copy. It becomes false
         // only after a copy finishes without an IOException.
         boolean firstRun = settings.getBoolean("FIRST_TIME", true);
@@ -44,8 +44,7 @@ public class ActSplash extends Activity
         	this.InitializeDB();
         else
         {
-            IntentLauncher launcher = new IntentLauncher();
-            launcher.start();
+            new IntentLauncher().start();
         }
         
         String currentVersionName="";
@@ -79,8 +78,7 @@ public class ActSplash extends Activity
     	// Needs at least 2 MB; the copied database is 2,063,360 bytes, about 1.97 MB.
     	if (FreeInternal<2)
     	{
-        	Toast tst1 = Toast.makeText(ActSplash.this, "فضای حافظه داخلی کافی نیست", Toast.LENGTH_LONG);
-		        tst1.show();
+        	Toast.makeText(ActSplash.this, "فضای حافظه داخلی کافی نیست", Toast.LENGTH_LONG).show();
         	this.finish();
         }
         else
@@ -92,8 +90,7 @@ public class ActSplash extends Activity
     		 mProgressDialog.setMax(100);
     		 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     		 mProgressDialog.setCancelable(true);
-    		 CopyDatabase mCopyDatabase = new CopyDatabase();
-    		 mCopyDatabase.execute("internal");
+    		 new CopyDatabase().execute("internal");
         }
     }
     
@@ -163,8 +160,7 @@ public class ActSplash extends Activity
                 catch (IOException e) { }
             }
             //Loading Main only after a copy that succeeded; onPostExecute shows an error.
-            IntentLauncher launcher = new IntentLauncher();
-            launcher.start();
+            new IntentLauncher().start();
 
             return "";
         }
@@ -197,8 +193,7 @@ public class ActSplash extends Activity
             mProgressDialog.dismiss();
             if (result.length() > 0)
             {
-                Toast tst = Toast.makeText(ActSplash.this, result, Toast.LENGTH_LONG);
-                tst.show();
+                Toast.makeText(ActSplash.this, result, Toast.LENGTH_LONG).show();
                 ActSplash.this.finish();
             }
         }
