@@ -42,11 +42,11 @@ public class ActAnswer extends Activity
 		// reads below need the cursor on a row.
 		cQuestion.moveToNext();
     	
-        TextView tvQuestion=(TextView)this.findViewById(R.id.txtQuestion);
-        TextView tvAnswer=(TextView)this.findViewById(R.id.txtAnswer);
-        TextView tvTitle=(TextView)this.findViewById(R.id.txtTitleAnswer);
-        TextView tvS=(TextView)this.findViewById(R.id.txtS);
-        TextView tvP=(TextView)this.findViewById(R.id.txtP);
+        TextView tvQuestion=this.findViewById(R.id.txtQuestion);
+        TextView tvAnswer=this.findViewById(R.id.txtAnswer);
+        TextView tvTitle=this.findViewById(R.id.txtTitleAnswer);
+        TextView tvS=this.findViewById(R.id.txtS);
+        TextView tvP=this.findViewById(R.id.txtP);
         
         tvQuestion.setText(Global.ChangeToUnicode(cQuestion.getString(cQuestion.getColumnIndex("Question"))));
         // Answer is stored as a blob and decoded with the platform default charset before
@@ -89,8 +89,8 @@ public class ActAnswer extends Activity
 	@Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-		TextView tvQuestion=(TextView)findViewById(R.id.txtQuestion);
-		TextView tvAnswer=(TextView)findViewById(R.id.txtAnswer);
+		TextView tvQuestion=findViewById(R.id.txtQuestion);
+		TextView tvAnswer=findViewById(R.id.txtAnswer);
 		
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");

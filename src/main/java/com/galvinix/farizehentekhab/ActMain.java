@@ -40,7 +40,7 @@ public class ActMain extends Activity
         //Close Database
         c.close();
         db.close();
-        ListView lvTopic = (ListView) this.findViewById(R.id.lstTopic);
+        ListView lvTopic = this.findViewById(R.id.lstTopic);
         lvTopic.setAdapter(new MyListAdapter(ActMain.this,android.R.layout.simple_list_item_1, R.id.txtTopic, Topics));
         lvTopic.setDivider(null);
         lvTopic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,7 +86,7 @@ public class ActMain extends Activity
         {
         	LayoutInflater inflater =(LayoutInflater)ActMain.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE );
             View cell=inflater.inflate(R.layout.actitemtopic,parent,false);
-            TextView tvTopic=(TextView) cell.findViewById(R.id.txtTopic);
+            TextView tvTopic=cell.findViewById(R.id.txtTopic);
         	Typeface tf = Typeface.createFromAsset(cell.getContext().getAssets(), "XB Zar.ttf");
         	tvTopic.setTypeface(tf, Typeface.NORMAL);
             return super.getView(position, cell, parent);

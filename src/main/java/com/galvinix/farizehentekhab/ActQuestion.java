@@ -54,7 +54,7 @@ public class ActQuestion extends Activity
      	cQuestion.close();
         db.close();
         
-        ListView lvQuestion = (ListView) this.findViewById(R.id.lstQuestion);
+        ListView lvQuestion = this.findViewById(R.id.lstQuestion);
         lvQuestion.setAdapter(new MyListAdapter(ActQuestion.this,android.R.layout.simple_list_item_1, R.id.txtQuestion, Questions));
         lvQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -66,7 +66,7 @@ public class ActQuestion extends Activity
         }
         });
 
-        TextView txtTitleTopic = (TextView) findViewById(R.id.txtTitleTopic);
+        TextView txtTitleTopic = findViewById(R.id.txtTitleTopic);
         txtTitleTopic.setText(this.getIntent().getExtras().getString("TitleTopic"));
     	Typeface tf = Typeface.createFromAsset(this.getBaseContext().getAssets(), "XB Zar.ttf");
 		txtTitleTopic.setTypeface(tf, Typeface.BOLD);
@@ -88,7 +88,7 @@ public class ActQuestion extends Activity
         {
         	LayoutInflater inflater =(LayoutInflater)ActQuestion.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE );
             View cell=inflater.inflate(R.layout.actitemquestion,parent,false);
-            TextView tvQuestion=(TextView) cell.findViewById(R.id.txtQuestion);
+            TextView tvQuestion=cell.findViewById(R.id.txtQuestion);
         	Typeface tf = Typeface.createFromAsset(cell.getContext().getAssets(), "XB Zar.ttf");
         	tvQuestion.setTypeface(tf, Typeface.NORMAL);
             return super.getView(position, cell, parent);
